@@ -169,6 +169,7 @@ public final static String THIRD_SDK_STATUS = tokenHost + "oauth/ysdk-status";
 
 //提交角色信息
 public final static String ROLE_UPDATE = tokenHost + "user/roleUpdate";
+public final static String RESET_PASSWORD = tokenHost + "user/resetPassword";
 
 //三方SDK登录成功上报
 public final static String THIRD_SDK_LOGIN_SUCCESS = tokenHost + "sdk/login/success";

@@ -412,7 +412,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange,
         String ip = IntenetUtil.getLocalIpAddress();
         String is_pad = String.valueOf(AndroidOSInfo.isPad(this));
         String mac = SDKManager.getInstance().getMACAddress();
-        int net_work = IntenetUtil.getNetwork(this);
+        String net_work = IntenetUtil.getNetwork(this);
         String operator = AndroidOSInfo.getOperator(this);
         Point p = ScreenUtils.getRealResolution(this);
         String resolution = p.x + "*" + p.y;

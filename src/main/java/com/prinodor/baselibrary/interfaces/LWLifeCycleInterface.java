@@ -1,0 +1,38 @@
+package com.prinodor.baselibrary.interfaces;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+/** The game Activity's lifecycle, handed on to a channel Project. */
+public interface LWLifeCycleInterface {
+
+    void onCreate(Activity activity, Bundle savedInstanceState);
+
+    void onStart(Activity activity);
+
+    void onResume(Activity activity);
+
+    void onPause(Activity activity);
+
+    void onStop(Activity activity);
+
+    void onSaveInstanceState(Activity activity, Bundle outState);
+
+    void onRestart(Activity activity);
+
+    void onDestroy(Activity activity);
+
+    void onNewIntent(Activity activity, Intent intent);
+
+    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+
+    void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
+
+    void onConfigurationChanged(Activity activity, Configuration newConfig);
+
+    void onBackPressed(Activity activity);
+
+    void onWindowFocusChanged(Activity activity, boolean hasFocus);
+}

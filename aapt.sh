@@ -8,7 +8,7 @@ res=(); pkgs=()
 for aar in "$out"/aar/all/*.aar; do
   name=$(basename "$aar" .aar); dir="$out/aar/x/$name"
   [ -d "$dir" ] || unzip -qo "$aar" -d "$dir"
-  if [ -f "$out/aar/main/$name.aar" ]; then classes="$out/classes"; else classes="$out/test-classes"; fi
+  if [ -f "$out/aar/main/$name.aar" ]; then classes="$out/classes"; else classes="$out/aar-test-classes"; fi
   [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$classes"
   if [ -f "$out/aar/main/$name.aar" ] && [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res+=(-S "$dir/res")

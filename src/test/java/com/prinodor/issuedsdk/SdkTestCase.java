@@ -13,10 +13,13 @@ import com.brivovex.sdk.union.UnionSDK;
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.res.UIManager;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
+import com.brivovex.sdk.union.util.AntiAddiction;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -24,11 +27,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import platform.PlatformServer;
 
 /** Starts the platform stand-in for each test, points the app at it and drives screens and pages. */
 @RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON) // the app starts with the program, once the stand-in is up
 public abstract class SdkTestCase {
 
   protected PlatformServer server;
@@ -64,6 +69,28 @@ public abstract class SdkTestCase {
 
   protected MainActivity startMain() {
     return Robolectric.buildActivity(MainActivity.class).setup().get();
+  }
+
+  /** MainActivity once the login page's account (with this anti_indulged_info) passed the demo's second check. */
+  protected MainActivity loggedIn(JSONObject antiIndulgedInfo) throws Exception {
+    AntiAddiction.getInstance().handler = null;
+    AntiAddiction.getInstance().runnable = null;
+    final MainActivity main = startMain();
+    waitFor("init", () -> shadowOf(main).peekNextStartedActivity() != null);
+    click(main, R.string.abc_activity_chooser_view_see_all);
+    fromPage(page(next(main, WebActivityContainer.class)), "registLoginVerifySuccessFunction", new JSONObject()
+        .put("user_id", "page_uid").put("user_name", "player").put("access_token", "page_token")
+        .put("authorize_code", "c1").put("is_bind_ID_card", "0").put("anti_indulged_info", antiIndulgedInfo));
+    waitFor("initUserInfo", () -> AntiAddiction.getInstance().runnable != null);
+    shadowOf(main).clearNextStartedActivities();
+    return main;
+  }
+
+  /** Waits until every request made so far has been answered. */
+  protected static void settle() throws Exception {
+    Dispatcher d = OkHttpUtils.getOkHttpClient().dispatcher();
+    waitFor("the requests", () -> d.runningCallsCount() + d.queuedCallsCount() == 0);
+    idle();
   }
 
   protected static void click(Activity activity, int id) {

@@ -616,6 +616,8 @@ public class JsWebviewInterface implements GameLife {
                     final JSONObject jsonObject = new JSONObject(data);
                     try {
                         JSONObject jsonObject1 = jsonObject.getJSONObject("anti_indulged_info");
+                        activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).edit()
+                                .putString("antiindulgence_dialog", jsonObject1.optString("antiindulgence_dialog")).apply();
                         fatigue_state = jsonObject1.getString("fatigue_state");
                     } catch (JSONException e) {
                         com.brivovex.sdk.union.common.Log.w(TAG, "handler: null == anti_indulged_info");

@@ -90,7 +90,7 @@ public class UnionSDK {
         WebActivityContainer.invokeAction(activity, 37, (String) null, callback);
     }
 
-    /** The role becomes the player info, then the report is sent. */
+    /** The report is sent, then the role becomes the player info. */
     public void logReport(int type, HashMap<String, String> map) {
         LogModel.logReport(type, map, initContext);
         LogModel.savePlayerInfo(map);
@@ -132,10 +132,6 @@ public class UnionSDK {
         logoutCallback = callback;
     }
 
-    public LogoutCallback getLogoutCallback() {
-        return logoutCallback;
-    }
-
     public void setRealNameCallback(ICallback callback) {
         realNameCallback = callback;
     }
@@ -148,16 +144,8 @@ public class UnionSDK {
         loginAccountCallback = callback;
     }
 
-    public ICallback getLoginAccountCallback() {
-        return loginAccountCallback;
-    }
-
     public void setStartSwitchingAccountCallback(ICallback callback) {
         startSwitchingAccountCallback = callback;
-    }
-
-    public ICallback getStartSwitchingAccountCallback() {
-        return startSwitchingAccountCallback;
     }
 
     /** The game's own check gave the token and name: keep them on the current user and start the anti-addiction polling. */

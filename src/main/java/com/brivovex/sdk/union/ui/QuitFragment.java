@@ -35,12 +35,20 @@ public class QuitFragment extends Fragment {
         ((TextView) view.findViewById(UIManager.getID(context, "tv_copy"))).setText(sp.getString("exit_account", ""));
         ((ImageView) view.findViewById(UIManager.getID(context, "ll_exit_image")))
                 .setImageBitmap(BitmapFactory.decodeFile(context.getFilesDir().getAbsolutePath() + "/exitImage/exitImage.png"));
-        view.findViewById(UIManager.getID(context, "yw_jh_quit_btn_quit")).setOnClickListener(v -> {
-            close();
-            // The caller finishes the activity and ends the process on 27.
-            callback.onFinished(27, null);
+        view.findViewById(UIManager.getID(context, "yw_jh_quit_btn_quit")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+                // The caller finishes the activity and ends the process on 27.
+                callback.onFinished(27, null);
+            }
         });
-        view.findViewById(UIManager.getID(context, "yw_jh_quit_btn_continue")).setOnClickListener(v -> close());
+        view.findViewById(UIManager.getID(context, "yw_jh_quit_btn_continue")).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                close();
+            }
+        });
         return view;
     }
 

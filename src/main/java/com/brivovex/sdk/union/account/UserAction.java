@@ -28,8 +28,8 @@ public class UserAction {
         return Security.generateMD5String(password);
     }
 
-    /** Calls back 26 (changed, with "new"), 25 (refused, server's msg), 170 (network error) or 240 (unreadable answer). */
-    public void unionResetPassword(String realUserName, String oldPassword, final String newPassword, final ICallback callback) {
+    /** Calls back 26 (changed), 25 (refused, server's msg), 170 (network error) or 240 (unreadable answer). */
+    public void unionResetPassword(String realUserName, String oldPassword, String newPassword, final ICallback callback) {
         OkHttpUtils.post()
                 .url(COMMON_URL.RESET_PASSWORD)
                 .addParams("appkey", SdkInfo.getInstance().getAppKey())
@@ -48,7 +48,7 @@ public class UserAction {
                         try {
                             JSONObject json = new JSONObject(response);
                             if (json.getInt("ret") == 1) {
-                                callback.onFinished(26, json.put("new", newPassword));
+                                callback.onFinished(26, json);
                             } else {
                                 callback.onFinished(25, json);
                             }

@@ -2,8 +2,8 @@ package com.brivovex.sdk.union.common;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import com.norteria.sdkpubliclib.utils.Util;
 
 /** The union SDK's settings: the app's meta-data (YW_APPKEY, APP_SECRECT, YW_DEBUG, SDK_STATUS) and the orientation. */
 public class SdkInfo {
@@ -18,18 +18,8 @@ public class SdkInfo {
         return instance;
     }
 
-    private static String meta(Context context, String key) {
-        try {
-            Bundle data = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-                    PackageManager.GET_META_DATA).metaData;
-            return data == null || data.get(key) == null ? null : String.valueOf(data.get(key));
-        } catch (PackageManager.NameNotFoundException e) {
-            return null;
-        }
-    }
-
     public static boolean isDebugEnable(Context context) {
-        String debug = meta(context, "YW_DEBUG");
+        String debug = Util.getMetaData(context, "YW_DEBUG");
         return "true".equalsIgnoreCase(debug) || "1".equals(debug);
     }
 
@@ -41,7 +31,7 @@ public class SdkInfo {
         if (this.context == null) {
             this.context = context.getApplicationContext();
         }
-        String status = meta(context, "SDK_STATUS");
+        String status = Util.getMetaData(context, "SDK_STATUS");
         return status == null ? 0 : Integer.parseInt(status);
     }
 
@@ -50,15 +40,15 @@ public class SdkInfo {
     }
 
     public String getAppKey(Context context) {
-        return meta(context, "YW_APPKEY");
+        return Util.getMetaData(context, "YW_APPKEY");
     }
 
     public String getJhSign() {
-        return meta(context, "APP_SECRECT");
+        return Util.getMetaData(context, "APP_SECRECT");
     }
 
     public String getPaySign() {
-        return meta(context, "APP_SECRECT");
+        return Util.getMetaData(context, "APP_SECRECT");
     }
 
     public void setOrientation(int orientation) {

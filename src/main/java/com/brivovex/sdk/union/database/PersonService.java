@@ -32,11 +32,13 @@ public class PersonService {
             list.add(row);
         }
         c.close();
+        helper.close();
         return list;
     }
 
     public void delete(String name) {
         helper.getWritableDatabase().delete("user", "name = ?", new String[]{name});
+        helper.close();
     }
 
     public void save(String name, String pass, int status, long time, String normalPass) {
@@ -47,5 +49,6 @@ public class PersonService {
         values.put("time", time);
         values.put("normalPass", normalPass);
         helper.getWritableDatabase().insert("user", null, values);
+        helper.close();
     }
 }

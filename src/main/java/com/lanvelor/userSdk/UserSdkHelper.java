@@ -295,11 +295,11 @@ public class UserSdkHelper {
 		        jsonobj.put("ext", ext.toString());
 		    }		    
 			final String jsonString = jsonobj.toString();
-			if(loginFuncId != 0) {
+			if(switchFuncId != 0) {
 		        Cocos2dxHelper.runOnGLThread(new Runnable() {
 		            @Override
 		            public void run() {
-		                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(loginFuncId, jsonString);
+		                Cocos2dxLuaJavaBridge.callLuaFunctionWithString(switchFuncId, jsonString);
 		            }
 		            
 		        });         

@@ -189,6 +189,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
           @Override
           public void onError(Call call, Exception e, int id) {
             e.printStackTrace();
+            Toast.makeText(MainActivity.this,"二次验证："+e.getMessage(),Toast.LENGTH_SHORT).show();
+            LWSDK.getInstance().logout(activity);
           }
 
           @Override
@@ -219,6 +221,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
               }
             } catch (JSONException e) {
               e.printStackTrace();
+              Toast.makeText(MainActivity.this,"二次验证："+e.getMessage(),Toast.LENGTH_SHORT).show();
+              LWSDK.getInstance().logout(activity);
             }
           }
         });

@@ -84,6 +84,11 @@ public class UserSdkTest extends SdkTestCase {
     UserSdk.switchAccount(); // the SDK's logout reaches Lua's logout function
     idle();
     assertEquals(Collections.singletonList("{\"status\":0,\"msg\":\"noLogin\"}"), Cocos2dxLuaJavaBridge.received(113));
+
+    UserSdkHelper.onSwitch(0, "uid_code11", "t2", "ok", new JSONObject()); // a switch result reaches the switch function
+    idle();
+    assertEquals(1, Cocos2dxLuaJavaBridge.received(111).size());
+    assertEquals(1, Cocos2dxLuaJavaBridge.received(110).size());
   }
 
   private static String order(String orderId) throws Exception {

@@ -20,6 +20,7 @@ import com.brivovex.sdk.union.ui.res.UIManager;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
 import com.brivovex.sdk.union.util.AntiAddiction;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.prinodor.lssuedsdk.LWSDK;
 
 import java.time.Duration;
 import java.util.Map;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The anti-indulgence buttons and polling (address from the login page's anti_indulged_info), and the back key's exit. */
 public class AntiIndulgenceExitTest extends SdkTestCase {
@@ -79,6 +81,36 @@ public class AntiIndulgenceExitTest extends SdkTestCase {
     settle();
     assertEquals(2, server.received(COMMON_URL.ANTI_ADDICTION).size());
     assertNull(shadowOf(main).getNextStartedActivity());
+  }
+
+  @Test public void pollingFollowsTheLatestAccountOnce() throws Exception {
+    MainActivity main = loggedIn();
+    LWSDK.getInstance().initUserInfo(main, "token_c2", "uid_c2", "player2"); // the next account's check
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+    server.await(COMMON_URL.ANTI_ADDICTION, 1, 5000);
+    settle();
+    assertEquals(1, server.received(COMMON_URL.ANTI_ADDICTION).size());
+    assertEquals("uid_c2", server.received(COMMON_URL.ANTI_ADDICTION).get(0).get("user_id"));
+    assertEquals("token_c2", server.received(COMMON_URL.ANTI_ADDICTION).get(0).get("access_token"));
+  }
+
+  @Test public void backStaysOnTheAntiIndulgencePageAndLaterClosesAGiftPage() throws Exception {
+    setStatic(WebActivityContainer.class, "loginFragment", null); // no login page of an earlier test
+    MainActivity main = startMain();
+    main.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).edit().putString("antiindulgence_dialog", ANTI_URL).commit();
+    click(main, R.string.abc_font_family_display_2_material);
+    WebActivityContainer anti = next(main, WebActivityContainer.class);
+    WebViewBase web = page(anti);
+    anti.onBackPressed();
+    assertFalse(anti.isFinishing());
+    fromPage(web, "registFinishedBindIDCardFunction", new JSONObject().put("id_status", "2").put("close", "1"));
+    assertTrue(anti.isFinishing());
+    ReflectionHelpers.callInstanceMethod(anti, "performDestroy"); // as the system does after finish()
+
+    WebActivityContainer.giftPage(main, "https://h5.example.com/gift", false, null);
+    WebActivityContainer gift = next(main, WebActivityContainer.class);
+    gift.onBackPressed();
+    assertTrue(gift.isFinishing());
   }
 
   @Test public void backKeyExitScreenQuitsWith27AndContinueKeepsTheGame() throws Exception {

@@ -116,12 +116,12 @@ public class LoginTest extends SdkTestCase {
 
   @Test public void passwordChangeKeepsTheNewPasswordOnceTheServerAccepts() throws Exception {
     MainActivity main = loggedIn();
-    server.passwords.put("alice", UserAction.getInstance().generatePassword("oldpass1"));
+    server.passwords.put("alice", UserAction.getInstance().generatePassword("old#pass1"));
     ResetPassActivity reset = resetPass(main, "oldpass2", "newpass22", "newpass22");
     waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
     assertFalse(reset.isFinishing());
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    type(reset, "oldpass1", "newpass22", "newpass22");
+    type(reset, "old#pass1", "newpass22", "newpass22"); // a password may hold what a user name may not
     waitFor("26", reset::isFinishing);
     String md5 = UserAction.getInstance().generatePassword("newpass22");
     assertEquals(md5, server.passwords.get("alice"));

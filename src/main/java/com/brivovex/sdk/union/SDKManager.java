@@ -38,6 +38,7 @@ import com.brivovex.sdk.union.plugin.XinShuCpsPlugin;
 import com.brivovex.sdk.union.ui.BulletinFragment;
 import com.brivovex.sdk.union.ui.floatwidget.ScreenUtils;
 import com.brivovex.sdk.union.util.ChannelUtils;
+import com.brivovex.sdk.union.util.FuncUtils;
 import com.brivovex.sdk.union.util.IntenetUtil;
 import com.brivovex.sdk.union.util.Time;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -456,6 +457,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             File file = new File(path + fileName);
             FileOutputStream fos = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            fos.close();
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -666,7 +668,7 @@ public class SDKManager implements ISDKManager, IUnionSDK {
         try {
             Log.d("SDKManager ：", "调用updateRoleInfo上报角色信息");
             // If building the request throws, for example because there is no current user, the
-            // outer catch only logs and the callback is never called.
+            // outer catch gives the callback 17.
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
             OkHttpUtils
                     .post()
@@ -728,6 +730,9 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFinished(17, FuncUtils.jsonData(e.getMessage()));
+            }
         }
     }
 

@@ -29,6 +29,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
+import java.util.Locale;
 
 import okhttp3.Call;
 
@@ -135,8 +136,10 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
                     UCGameSdk.defaultSdk().login(af, null);
                 } catch (AliLackActivityException e) {
                     e.printStackTrace();
+                    loginCallback.onFinished(1, new JSONObject());
                 } catch (AliNotInitException e) {
                     e.printStackTrace();
+                    loginCallback.onFinished(1, new JSONObject());
                 }
             }
         });
@@ -202,7 +205,7 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
             dataJson.getString("uid");
             // total_fee is in fen and is shown in yuan with two decimals, so 1999 becomes "19.99"
             // and 5 becomes "0.05".
-            final String amount = String.format("%.2f", dataJson.getDouble("total_fee") / 100.00);//支付金额单位为分，UC方要求单位元
+            final String amount = String.format(Locale.US, "%.2f", dataJson.getDouble("total_fee") / 100.00);//支付金额单位为分，UC方要求单位元
             dataJson.getString("product");
 
             final Activity activity1 = activity;
@@ -275,9 +278,9 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
             });
 
         } catch (JSONException e) {
-            // Invalid data or a missing key ends here. It is only logged and the pay callback is
-            // never invoked.
+            // Invalid data or a missing key ends here, with the same code 33 as a failed request.
             e.printStackTrace();
+            callback.onFinished(33, new JSONObject());
         }
     }
 
@@ -411,13 +414,15 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
                                     accountId = content.getString("account_id");
                                     loginCallback.onFinished(0, new JSONObject().put("msg", accountId));
                                 } else {
-                                    // For any ret other than 1, and on a parse error below, only a
-                                    // toast is shown. loginCallback is not invoked.
+                                    // For any ret other than 1, and on a parse error below, a toast
+                                    // is shown and loginCallback gets code 1.
                                     String msg = object.getString("msg");
                                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
+                                    loginCallback.onFinished(1, jsonData(msg));
                                 }
                             } catch (JSONException e) {
                                 Toast.makeText(activity, "发生错误,错误详情:" + response, Toast.LENGTH_SHORT).show();
+                                loginCallback.onFinished(1, jsonData("登录失败"));
                             }
                         }
                     });

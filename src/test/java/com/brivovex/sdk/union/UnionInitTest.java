@@ -1,14 +1,21 @@
 package com.brivovex.sdk.union;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
+import android.provider.Settings;
 
+import com.brivovex.sdk.union.common.DeviceInfo;
 import com.brivovex.sdk.union.ui.SplashScreenActivity;
 import com.brivovex.sdk.union.util.CrashHandler;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
@@ -17,6 +24,7 @@ import com.prinodor.issuedsdk.R;
 import com.prinodor.issuedsdk.SdkTestCase;
 
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -26,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 public class UnionInitTest extends SdkTestCase {
 
@@ -86,5 +95,20 @@ public class UnionInitTest extends SdkTestCase {
     assertEquals("demo_appkey", posted.get("appkey"));
     assertEquals("boom", posted.get("msg"));
     assertTrue(posted.get("trace").startsWith("java.lang.IllegalStateException: boom"));
+  }
+
+  @Test public void theStartMakesNoSharedUuidAndADeviceWithoutOaidAnswersWithItsIds() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    // No OAID support and no Android id yet: nothing device-specific to make a UUID from.
+    assertFalse(app.getSharedPreferences(DeviceInfo.class.getName(), Context.MODE_PRIVATE).contains("UUID"));
+    Settings.System.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4"); // where DeviceInfo reads it
+    String[] answer = new String[1];
+    DeviceInfo.getInstance(app).getDeviceId((id, oaidGet, oaid, error) -> answer[0] = id);
+    assertEquals("a1b2c3d4", answer[0]);
+
+    WifiInfo wifi = ShadowWifiInfo.newInstance();
+    shadowOf(wifi).setInetAddress(InetAddress.getByName("127.0.0.2"));
+    shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+    assertEquals("127.0.0.2", DeviceInfo.getInstance(app).getLocalIpAddress());
   }
 }

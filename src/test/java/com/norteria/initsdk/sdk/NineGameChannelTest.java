@@ -63,18 +63,19 @@ public class NineGameChannelTest extends SdkTestCase {
         assertEquals("acc_" + check.get("sid"), results.get(0).getString("msg"));
     }
 
-    @Test public void aRefusedCheckOnlyToastsAndANetworkErrorCallsBack1() throws Exception {
+    @Test public void aRefusedCheckAndANetworkErrorCallBack1() throws Exception {
         server.ucCheckFails = true;
         sdk.login(activity, callback);
-        waitFor("the refusal's toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        awaitCallbacks(1);
         assertEquals("sid invalid", ShadowToast.getTextOfLatestToast());
-        assertTrue(codes.isEmpty());
+        assertEquals(1, (int) codes.get(0));
+        assertEquals("sid invalid", results.get(0).getString("msg"));
 
         server.shutdown();
         sdk.login(activity, callback);
-        awaitCallbacks(1);
-        assertEquals(1, (int) codes.get(0));
-        assertEquals("登录失败", results.get(0).getString("msg"));
+        awaitCallbacks(2);
+        assertEquals(1, (int) codes.get(1));
+        assertEquals("登录失败", results.get(1).getString("msg"));
     }
 
     @Test public void payIsSignedForTheLoggedInAccountAndAnswersUnpaidOrClosedWithAnOrder() throws Exception {
@@ -85,21 +86,21 @@ public class NineGameChannelTest extends SdkTestCase {
         sdk.pay(activity, "{\"uid\":\"u1\",\"total_fee\":1999,\"product\":\"gems\"}", callback);
         assertTrue(server.await(COMMON_URL.UC_NineGame_MSG, 1, 500).isEmpty());
         idle();
-        assertEquals(1, codes.size());
+        assertEquals(33, (int) codes.get(1));
 
         sdk.pay(activity, order("sn1"), callback);
-        awaitCallbacks(2);
+        awaitCallbacks(3);
         Map<String, String> msg = server.received(COMMON_URL.UC_NineGame_MSG).get(0);
         assertEquals("demo_appkey", msg.get("appkey"));
         assertEquals("sn1", msg.get("order_sn"));
         assertEquals(account, msg.get("account_id"));
-        assertEquals(33, (int) codes.get(1));
-        assertEquals("payMsg", results.get(1).getString("msg"));
+        assertEquals(33, (int) codes.get(2));
+        assertEquals("payMsg", results.get(2).getString("msg"));
 
         UCGameSdk.setPayCreatesOrder(true);
         sdk.pay(activity, order("sn2"), callback);
-        awaitCallbacks(3);
-        assertEquals(32, (int) codes.get(2));
+        awaitCallbacks(4);
+        assertEquals(32, (int) codes.get(3));
     }
 
     @Test public void exitFinishesTheActivityAndGives27() {

@@ -50,7 +50,7 @@ public class DeviceInfo {
             String tmDevice = "" + tm.getDeviceId();
             String tmSerial = "" + tm.getSimSerialNumber();
             String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            UUID deviceUuid = new UUID((long) androidId.hashCode(), (long) tmDevice.hashCode() << 32 | tmSerial.hashCode());
+            UUID deviceUuid = new UUID((long) androidId.hashCode(), (long) tmDevice.hashCode() << 32 | (tmSerial.hashCode() & 0xffffffffL));
             uuids = deviceUuid.toString();
             Log.e("uuid:" + uuids);
         } catch (Exception e) {
@@ -111,7 +111,8 @@ public class DeviceInfo {
         String oaid = getOAID();
         SharedPreferences sp = context.getSharedPreferences(SP_Key, Context.MODE_PRIVATE);
         String uuid = sp.getString(UUID, "no uuid");
-        if (uuid == null || "".equals(uuid) || "no uuid".equals(uuid)) {
+        // Until the OAID has come in there is nothing device-specific to make the UUID from.
+        if ((uuid == null || "".equals(uuid) || "no uuid".equals(uuid)) && !"NoOAID".equals(oaid) && !"".equals(oaid)) {
             uuid = new UUID(oaid.hashCode(), oaid.hashCode()).toString();
             sp.edit().putString(UUID, uuid).apply();
             android.util.Log.d(TAG, "getUUIDForOAID: 初始化 new uuid " + uuid);
@@ -230,6 +231,9 @@ public class DeviceInfo {
                     if (supplier != null) {
                         String oaid = supplier.getOAID();
                         oaidListener.result(true, oaid, null);
+                    } else {
+                        String androidId = getAndroidId();
+                        oaidListener.result(false, androidId, androidId);
                     }
                 }
             });
@@ -286,9 +290,10 @@ public class DeviceInfo {
     }
 
     public String intToIp(int ipInt) {
-        return new StringBuilder().append(ipInt >> 24 & 0xFF).append(".").append(
-                (ipInt >> 16) & 0xFF).append(".").append((ipInt >> 8) & 0xFF)
-                   .append(".").append(ipInt & 0xFF).toString();
+        // WifiInfo keeps the first octet in the lowest byte.
+        return new StringBuilder().append(ipInt & 0xFF).append(".").append(
+                (ipInt >> 8) & 0xFF).append(".").append((ipInt >> 16) & 0xFF)
+                   .append(".").append(ipInt >> 24 & 0xFF).toString();
     }
 
 

@@ -640,7 +640,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange,
                         34, FuncUtils.jsonData("取消支付"));
             }
             finish();
-        } else if (antiFragment != null) {
+        } else if (antiFragment != null && antiFragment.isVisible()) {
             Toast.makeText(this, "请选择其他操作", Toast.LENGTH_SHORT).show();
         } else if (giftPackFragment != null) {
             finish();

@@ -65,24 +65,22 @@ public class AntiAddiction {
 
     //防沉迷轮询入口
     public void polling(Activity activity, String uid, String access_token){
-        // The first server check runs only after delayMillis, not at once. The runnable is built
-        // once and keeps the activity, uid and token of the first call. Later calls reuse it with
-        // those old values and post it again, which adds one more pending run each time.
+        // The first server check runs only after delayMillis, not at once. Each call replaces the
+        // pending run with one that polls for this call's activity, uid and token.
         Log.i("防沉迷轮询"+"=====START");
         // new Handler() binds to the calling thread's Looper, so this must be called on a thread
         // that has one, such as the main thread.
         if(null==handler)handler=new Handler();
-        if(null==runnable){
-            runnable = new Runnable() {
-                @Override
-                public void run() {
-                    accessServer(activity,uid,access_token);
-                    // Reposts itself as soon as the request is sent, without waiting for the
-                    // reply. Polling goes on until a callback removes the runnable.
-                    handler.postDelayed(this,delayMillis);
-                }
-            };
-        }
+        handler.removeCallbacks(runnable);
+        runnable = new Runnable() {
+            @Override
+            public void run() {
+                accessServer(activity,uid,access_token);
+                // Reposts itself as soon as the request is sent, without waiting for the
+                // reply. Polling goes on until a callback removes the runnable.
+                handler.postDelayed(this,delayMillis);
+            }
+        };
         handler.postDelayed(runnable, delayMillis);
     }
 

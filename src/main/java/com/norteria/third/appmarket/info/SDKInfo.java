@@ -4,8 +4,6 @@ import android.content.Context;
 
 import com.prinodor.baselibrary.utils.Utils;
 
-import java.lang.ref.WeakReference;
-
 public class SDKInfo {
 
 
@@ -37,7 +35,7 @@ public class SDKInfo {
     }
 
     public void init(Context context) {
-        this.mContext = new WeakReference<>(context).get();
+        this.mContext = context.getApplicationContext();
     }
 
     public String getAppKey() {

@@ -194,7 +194,7 @@ public class ResetPassActivity extends Activity {
             Toast.makeText(mActivity, "密码不能为空~", Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!Validator.validateUserName(oldPass)) {
+        if (!Validator.validatePassword(oldPass)) {
             Toast.makeText(mActivity, "旧密码有误或包含非法字符~", Toast.LENGTH_SHORT).show();
             return false;
         }

@@ -85,13 +85,13 @@ public class FloatButtonView extends RecyclerView {
     }
 
     /**
-     * The red point is shown, and the result is true, when any of these holds: VIP is not set, VIP
-     * was already clicked, the action button has not been clicked, or the WeChat button has not
-     * been clicked.
+     * The red point is shown, and the result is true, when any of these holds: VIP is set and not
+     * yet clicked, the action button has not been clicked, or the WeChat button has not been
+     * clicked.
      */
     public static boolean isHasRedIcon(Context context) {
         boolean redIcon = !ClickState.isVIPClick(context) && ClickState.isVIP(context);
-        return !redIcon || !ClickState.isActionClick(context) || !ClickState.isWeChatClick(context);
+        return redIcon || !ClickState.isActionClick(context) || !ClickState.isWeChatClick(context);
     }
 
     public static void setAuthenCallback(ICallback iCallback) {

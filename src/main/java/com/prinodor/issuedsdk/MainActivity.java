@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
   private Button mBtRoleCreatePage;//角色创建页面
   private Button mBtRoleCreateSuccess;//角色创建成功
   private Button mBtEnterGame;//进入游戏
-  private Button mBtUpdateRoleDate;//更新角色信息  (角色等级 战力……)
+  private Button mBtUpdateRoleData;//更新角色信息  (角色等级 战力……)
   private Button mBtIngotConsumption; // 元宝消耗上报
   private Button mBtnInit; // 初始化
   private Button mBtnTourist; // 防沉迷提示(游客)
@@ -79,7 +79,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     mBtRoleCreatePage = findViewById(R.string.abc_capital_off);
     mBtRoleCreateSuccess = findViewById(R.string.abc_action_bar_home_description);
     mBtEnterGame = findViewById(R.string.abc_action_menu_overflow_description);
-    mBtUpdateRoleDate = findViewById(R.string.abc_font_family_button_material);
+    mBtUpdateRoleData = findViewById(R.string.abc_font_family_button_material);
     mBtIngotConsumption = findViewById(R.string.abc_action_mode_done);
     mBtnTourist = findViewById(R.string.abc_font_family_display_2_material);
     mBtnChild = findViewById(R.string.abc_font_family_display_1_material);
@@ -94,7 +94,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
     mBtRoleCreatePage.setOnClickListener(this);
     mBtRoleCreateSuccess.setOnClickListener(this);
     mBtEnterGame.setOnClickListener(this);
-    mBtUpdateRoleDate.setOnClickListener(this);
+    mBtUpdateRoleData.setOnClickListener(this);
     mBtIngotConsumption.setOnClickListener(this);
     // 实名
     mBtnTourist.setOnClickListener(this);
@@ -111,7 +111,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
           Log.i("登录信息", logObject.toString());
 
           String is_bind_ID_card = jsonObject.optString("is_bind_ID_card");
-          jsonObject.optString("is_adult");
 
           if (is_bind_ID_card.equals("0")) { // 0:表示没有实名信息
             realNameCallback = new LWCallBackListener() {
@@ -173,8 +172,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
   private void secondaryValidation(String authorizeCode, String xx_game_id, String xx_game_secret, String channel, String ext_info) {
     String time = TimeUtils.unixTime();
     String ip = NetworkUtils.getLocalIpAddress();
-    String sing = "authorize_code=" + authorizeCode + "&channel=" + channel + "&ext_info=" + ext_info + "&ip=" + ip + "&time=" + time + "&xx_game_id=" + xx_game_id + "&xx_game_secret=" + xx_game_secret;
-    String generateMD5String = Security.generateMD5String(sing).toLowerCase();
+    String signText = "authorize_code=" + authorizeCode + "&channel=" + channel + "&ext_info=" + ext_info + "&ip=" + ip + "&time=" + time + "&xx_game_id=" + xx_game_id + "&xx_game_secret=" + xx_game_secret;
+    String sign = Security.generateMD5String(signText).toLowerCase();
     OkHttpUtils.post()
         .url(LWConstants.URL.TOKEN_URL)
         .addParams("xx_game_id", xx_game_id)
@@ -183,7 +182,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         .addParams("ext_info", ext_info)
         .addParams("channel", channel)
         .addParams("time", time)
-        .addParams("sign", generateMD5String)
+        .addParams("sign", sign)
         .build()
         .execute(new StringCallback() {
           @Override
@@ -206,12 +205,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 String token = content.optString("access_token");
 
                 PlayerInfo playerInfo = new PlayerInfo();
-                String user_id = content.optString("user_id");
-                playerInfo.setPlayerId(user_id);
-                String user_name = content.optString("user_name");
-                playerInfo.setPlayerName(user_name);
-                String access_token = content.optString("access_token");
-                playerInfo.setToken(access_token);
+                playerInfo.setPlayerId(userId);
+                playerInfo.setPlayerName(userName);
+                playerInfo.setToken(token);
 
                 LWSDK.getInstance().initUserInfo(activity,token,userId,userName);
               } else {
@@ -270,7 +266,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
       onRoleCreateSuccess();
     } else if (v == mBtEnterGame) {//进入游戏
       onEnterGame();
-    } else if (v == mBtUpdateRoleDate) {//角色信息更改
+    } else if (v == mBtUpdateRoleData) {//角色信息更改
       onRoleUpGrade();
     } else if (v == mBtShowFloatView) {//显示悬浮窗
       LWSDK.getInstance().showFloatView(this);
@@ -287,8 +283,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
     }
   }
 
-  private void showTrigAntiIndulgence(Activity mActivity,int type,LWCallBackListener listener) {
-    LWSDK.getInstance().showTrigAntiIndulgence(mActivity,type,listener);
+  private void showTrigAntiIndulgence(Activity activity,int type,LWCallBackListener listener) {
+    LWSDK.getInstance().showTrigAntiIndulgence(activity,type,listener);
   }
 
   private void init() {
@@ -325,52 +321,52 @@ public class MainActivity extends Activity implements View.OnClickListener {
    * 1.选择或进入区服界面
    */
   private void onServerPage() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(1));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.SERVER_PAGE));
   }
 
   /**
    * 2.点击创建角色（未输入角色名）
    */
   private void onRoleCreatePage() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(2));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.ROLE_CREATE_PAGE));
   }
 
   /**
    * 3.输入角色名完成并创建
    */
   private void onRoleCreateSuccess() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(3));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.ROLE_CREATE_SUCCESS));
   }
 
   /**
    * 4.应用应该在用户进入游戏时调用
    */
   private void onEnterGame() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(4));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.ENTER_GAME));
   }
 
   /**
    * 6.当用户从游戏中退出时
    */
-  private void onExitrGame() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(6));
+  private void onExitGame() {
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.EXIT_GAME));
   }
 
   /**
    * 角色信息变化时上报（类型5、7、8）
    */
   private void onRoleUpGrade() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(5));
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(7));
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(8));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.ROLE_UPGRADE));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.BATTLE_POWER));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.TOTAL_RECHARGE));
   }
 
   private void onBattlePowerUpdate() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(5));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.ROLE_UPGRADE));
   }
 
   private void totalRechargeUpdate() {
-    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(5));
+    LWSDK.getInstance().submitRoleInfo(this, this.getRoleInfo(LWConstants.LogType.ROLE_UPGRADE));
   }
 
   /**

@@ -108,7 +108,7 @@ public abstract class Project implements LWLifeCycleInterface {
 
   public void setRealNameCallbackListener(Activity activity, LWCallBackListener listener) {}
 
-  public void showTrigAntiIndulgence(Activity mActivity, int type, LWCallBackListener listener) {}
+  public void showTrigAntiIndulgence(Activity activity, int type, LWCallBackListener listener) {}
 
   public void isVip(String userId, LWCallBackListener<Boolean> cb) {}
 

@@ -69,13 +69,13 @@ public class ProjectManager {
       return null;
     }
     try {
-      String value = projectBeans.get(flag);
-      if (value == null) {
+      String className = projectBeans.get(flag);
+      if (className == null) {
         return null;
       }
-      Class<?> clazz = Class.forName(value);
+      Class<?> clazz = Class.forName(className);
       Method method = clazz.getDeclaredMethod("getInstance");
-      Log.d(TAG, "getProject(" + flag + ") Class.forName(" + value + ")");
+      Log.d(TAG, "getProject(" + flag + ") Class.forName(" + className + ")");
       return (Project) method.invoke(null);
     } catch (Exception e) {
       e.printStackTrace();

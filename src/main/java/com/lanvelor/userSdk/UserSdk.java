@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import com.prinodor.baselibrary.bean.LWConstants;
 import com.prinodor.baselibrary.interfaces.LWCallBackListener;
 import com.prinodor.baselibrary.interfaces.LWLogoutCallback;
 import com.prinodor.lssuedsdk.LWSDK;
@@ -75,7 +76,7 @@ public class UserSdk {
             public void logout() {
                 // Logout from the SDK is reported with code 0 and "noLogin". A failed login with
                 // code 104 reports code 0 with an empty message instead.
-                UserSdkHelper.onLogout(0, "noLogin");
+                UserSdkHelper.onLogout(UserSdkHelper.LOGOUT_RESULT_SUCCESS, "noLogin");
             }
         });
 
@@ -127,7 +128,7 @@ public class UserSdk {
                     }
                     // The authorize code fills both token slots. A JSONException above drops the
                     // login with no onLogin and no onLogout.
-                    UserSdkHelper.onLogin(0, authroizeCode, authroizeCode, ext_info, xx_game_id, channel, is_bind_ID_card, is_adult); //回调登录成功
+                    UserSdkHelper.onLogin(UserSdkHelper.LOGIN_RESULT_SUCCESS, authroizeCode, authroizeCode, ext_info, xx_game_id, channel, is_bind_ID_card, is_adult); //回调登录成功
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -137,7 +138,7 @@ public class UserSdk {
             public void onFailure(int code, String msg) {
                 // Only code 104 is turned into a logout. Other failure codes are ignored here.
                 if (code == 104) {
-                    UserSdkHelper.onLogout(0, "");//登录失败，登出
+                    UserSdkHelper.onLogout(UserSdkHelper.LOGOUT_RESULT_SUCCESS, "");//登录失败，登出
                 }
             }
         });
@@ -267,13 +268,13 @@ public class UserSdk {
             // The JSON must hold an integer "type". If it is missing or not numeric, getInt throws
             // and no anti-indulgence screen is shown.
             JSONObject jsonObject = new JSONObject(type);
-            int isVisitor = jsonObject.getInt("type");
+            int quitType = jsonObject.getInt("type");
             Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Passes realNameCallback as it is when the task runs, which is null if no
                     // unbound-account login has happened yet.
-                    LWSDK.getInstance().showTrigAntiIndulgence(Cocos2dxHelper.getActivity(), isVisitor, realNameCallback);
+                    LWSDK.getInstance().showTrigAntiIndulgence(Cocos2dxHelper.getActivity(), quitType, realNameCallback);
                 }
             });
         } catch (JSONException e) {
@@ -415,12 +416,12 @@ public class UserSdk {
                     LWSDK.getInstance().pay(Cocos2dxHelper.getActivity(), payParams, new LWCallBackListener() {
                         @Override
                         public void onSuccess(Object o) {
-                            UserSdkHelper.onPay(0, o.toString());
+                            UserSdkHelper.onPay(UserSdkHelper.PAY_RESULT_SUCCESS, o.toString());
                         }
 
                         @Override
                         public void onFailure(int code, String msg) {
-                            UserSdkHelper.onPay(1, msg);
+                            UserSdkHelper.onPay(UserSdkHelper.PAY_RESULT_FAIL, msg);
                         }
                     });
                 }
@@ -485,7 +486,7 @@ public class UserSdk {
             // The parameters are fully built on the calling thread and only the submit is posted,
             // so the posted task always sees a filled object.
             final GameRoleParams gameRoleParams = new GameRoleParams();
-            gameRoleParams.setReportType(3);//上报类型
+            gameRoleParams.setReportType(LWConstants.LogType.ROLE_CREATE_SUCCESS);//上报类型
             gameRoleParams.setRoleId(roleId); //角色id
             gameRoleParams.setRoleName(roleName);//角色名字
             gameRoleParams.setRoleLevel(level);//角色等级
@@ -539,7 +540,7 @@ public class UserSdk {
             int _totalmoney = Integer.parseInt(totalmoney);
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
-            gameRoleParams.setReportType(4);//上报类型
+            gameRoleParams.setReportType(LWConstants.LogType.ENTER_GAME);//上报类型
             gameRoleParams.setRoleId(roleId); //角色id
             gameRoleParams.setRoleName(roleName);//角色名字
             gameRoleParams.setRoleLevel(level);//角色等级
@@ -592,7 +593,7 @@ public class UserSdk {
             int _totalmoney = Integer.parseInt(totalmoney);
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
-            gameRoleParams.setReportType(5);//上报类型
+            gameRoleParams.setReportType(LWConstants.LogType.ROLE_UPGRADE);//上报类型
             gameRoleParams.setRoleId(roleId); //角色id
             gameRoleParams.setRoleName(roleName);//角色名字
             gameRoleParams.setRoleLevel(level);//角色等级
@@ -647,7 +648,7 @@ public class UserSdk {
             int _totalmoney = Integer.parseInt(totalmoney);
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
-            gameRoleParams.setReportType(2);//上报类型
+            gameRoleParams.setReportType(LWConstants.LogType.ROLE_CREATE_PAGE);//上报类型
             gameRoleParams.setRoleId(roleId); //角色id
             gameRoleParams.setRoleName(roleName);//角色名字
             gameRoleParams.setRoleLevel(level);//角色等级
@@ -700,7 +701,7 @@ public class UserSdk {
             int _totalmoney = Integer.parseInt(totalmoney);
 
             final GameRoleParams gameRoleParams = new GameRoleParams();
-            gameRoleParams.setReportType(1);//上报类型
+            gameRoleParams.setReportType(LWConstants.LogType.SERVER_PAGE);//上报类型
             gameRoleParams.setRoleId(roleId); //角色id
             gameRoleParams.setRoleName(roleName);//角色名字
             gameRoleParams.setRoleLevel(level);//角色等级

@@ -95,15 +95,12 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
         paramInfo.setOrientation(UCOrientation.LANDSCAPE);
         sdkParams.put("gameParams", paramInfo);
 
-        // Copies into final locals so the anonymous Runnable can capture them.
-        final Activity af = activity;
-        final SDKParams params = sdkParams;
         //在主线程中初始化
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    UCGameSdk.defaultSdk().initSdk(af, params);
+                    UCGameSdk.defaultSdk().initSdk(activity, sdkParams);
                 } catch (AliLackActivityException e) {
                     // Only logged. No callback reports this failure.
                     e.printStackTrace();
@@ -125,15 +122,13 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
         // passed last.
         this.loginCallback = loginCallback;
 
-        final Activity af = activity;
-
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
                     // Nothing comes back from this call. The result arrives through onLoginSuccess
                     // or loginFailure.
-                    UCGameSdk.defaultSdk().login(af, null);
+                    UCGameSdk.defaultSdk().login(activity, null);
                 } catch (AliLackActivityException e) {
                     e.printStackTrace();
                     loginCallback.onFinished(1, new JSONObject());
@@ -166,13 +161,12 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
         // Overwrites the stored activity. onExitSucc finishes this one.
         this.activity = activity;
         this.exitCallback = exitCallback;
-        final Activity af = activity;
         //退出需要回调，通过SDKEvenListener监听
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 try {
-                    UCGameSdk.defaultSdk().exit(af, null);
+                    UCGameSdk.defaultSdk().exit(activity, null);
                 } catch (AliLackActivityException e) {
                     e.printStackTrace();
                 } catch (AliNotInitException e) {
@@ -208,9 +202,6 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
             final String amount = String.format(Locale.US, "%.2f", dataJson.getDouble("total_fee") / 100.00);//支付金额单位为分，UC方要求单位元
             dataJson.getString("product");
 
-            final Activity activity1 = activity;
-
-            final ICallback callBack= callback;
             Log.d(TAG,"支付数据：\n\tyw_appkey:"+yw_appkey+"\n\torder_sn:"+order_sn+"\n\taccountId"+accountId);
             // Asks the server to sign this order. UC pay starts only after a response with ret ==
             // 1.
@@ -223,10 +214,10 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
-                    Toast.makeText(activity1, "发生错误,错误详情:" + e.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, "发生错误,错误详情:" + e.getMessage(), Toast.LENGTH_SHORT).show();
                     // On a network error the pay callback gets code 33 with an empty object, and
                     // UC pay is never opened.
-                    callBack.onFinished(33, new JSONObject());
+                    callback.onFinished(33, new JSONObject());
                 }
 
                 @Override
@@ -237,7 +228,6 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
                         if (ret == 1) {
                             JSONObject content = object.getJSONObject("content");
                             final String sign = content.getString("sign");
-                            final Activity af = activity1;
 
                             // The UC pay call is always issued from the main looper, like every
                             // other UC SDK call here.
@@ -254,7 +244,7 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
                                         sdkParams.put("signType", "MD5");
                                         sdkParams.put("callbackInfo", yw_appkey);
                                         sdkParams.put("sign", sign);// 签名
-                                        UCGameSdk.defaultSdk().pay(af, sdkParams);
+                                        UCGameSdk.defaultSdk().pay(activity, sdkParams);
                                     } catch (AliLackActivityException e) {
                                         e.printStackTrace();
                                     } catch (AliNotInitException e) {
@@ -264,15 +254,15 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
                             });
                         } else {
                             String msg = object.getString("msg");
-                            Toast.makeText(activity1, msg, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                             // The server's msg is only toasted. The callback always receives the
                             // literal "payMsg".
-                            callBack.onFinished(33, new JSONObject().put("msg", "payMsg"));
+                            callback.onFinished(33, new JSONObject().put("msg", "payMsg"));
 
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
-                        callBack.onFinished(33, new JSONObject());
+                        callback.onFinished(33, new JSONObject());
                     }
                 }
             });
@@ -387,12 +377,11 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
         @Subscribe(event = 4)
         private void onLoginSuccess(String sid) {
             Log.e(TAG, "loginFailure: 登录成功 sid :" + sid);
-            final String login_sid = sid;
             OkHttpUtils
                     .post()
                     .url(COMMON_URL.UC_NineGame_CHECK)
                     .addParams("appkey", yw_appkey)//商户id
-                    .addParams("sid", login_sid)//九游sid
+                    .addParams("sid", sid)//九游sid
                     .build()
                     .execute(new StringCallback() {
                         @Override
@@ -550,7 +539,7 @@ public class NineGameThirdPartySDKImpl extends AbstractSDKFunction {
 
 
     @Override
-    public void checkOrder(final Context activity, final ICallback callback, final String payCode) {
+    public void checkOrder(final Context context, final ICallback callback, final String payCode) {
     }
 
     @Override

@@ -58,8 +58,8 @@ public class ThirdPartySDKImpl {
      * trailing slash: code 3 gives hostName + "h5sdk/apiYellowLogin?huaweiframe=found". Fields
      * that copied URL_LOGIN at class init keep the old value.
      */
-    public static void setSDKStatus(int i) {
-        status = StatueType.select(i);
+    public static void setSDKStatus(int code) {
+        status = StatueType.select(code);
         COMMON_URL.URL_LOGIN = COMMON_URL.getHostName() + "h5sdk/apiYellowLogin"
                 + status.getUrlParam();
     }
@@ -89,7 +89,7 @@ public class ThirdPartySDKImpl {
         }
 
         @Override
-        public boolean exit(Activity context, ICallback iLoginCallback) {
+        public boolean exit(Activity context, ICallback exitCallback) {
             return false;
         }
 
@@ -109,7 +109,7 @@ public class ThirdPartySDKImpl {
         }
 
         @Override
-        public void pay(Activity context, String iPayCallback, ICallback callback) {
+        public void pay(Activity context, String data, ICallback callback) {
 
         }
 
@@ -176,23 +176,23 @@ public class ThirdPartySDKImpl {
         private final int code;
         private final String urlParam;
 
-        StatueType(int i,String url) {
-            code = i;
-            urlParam = url;
+        StatueType(int code,String urlParam) {
+            this.code = code;
+            this.urlParam = urlParam;
         }
 
         /**
          * Never returns null. Codes that are not listed, such as 1 or 15, give YW.
          */
-        public static StatueType select(int i) {
-            for (StatueType kp:
+        public static StatueType select(int code) {
+            for (StatueType type:
                  values()) {
-                if (kp.code == i) {
-                    Log.i(TAG, "select: 指定渠道 " + kp);
-                    return kp;
+                if (type.code == code) {
+                    Log.i(TAG, "select: 指定渠道 " + type);
+                    return type;
                 }
             }
-            Log.i(TAG, "select: 未找到指定渠道 " + i);
+            Log.i(TAG, "select: 未找到指定渠道 " + code);
             return YW;
         }
 

@@ -85,7 +85,7 @@ public class YWThirdSDKProjectImpl extends Project {
         Log.i("弹窗url", activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).getString("antiindulgence_dialog", ""));
         UnionSDK.getInstance().showTrigAntiIndulgence(activity, type, new ICallback() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int code, JSONObject jsonObject) {
                 // Every result is reported as success, whatever the code.
                 realNameCallback.onSuccess(jsonObject);
             }
@@ -120,7 +120,7 @@ public class YWThirdSDKProjectImpl extends Project {
         // through login() with no params.
         UnionSDK.getInstance().setStartSwitchingAccountCallback(new ICallback() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int code, JSONObject jsonObject) {
                 LogUtils.d(TAG,"setStartSwitchingAccountCallback " +
                         " jsonObject = " + jsonObject.toString());
                 login(activity, null);
@@ -153,7 +153,7 @@ public class YWThirdSDKProjectImpl extends Project {
     public void setRealNameCallbackListener(Activity activity, final LWCallBackListener callBackLister) {
         UnionSDK.getInstance().setRealNameCallback(new ICallback() {
             @Override
-            public void onFinished(int i, JSONObject jsonObject) {
+            public void onFinished(int code, JSONObject jsonObject) {
                 // Every real-name result is forwarded as success, whatever its code.
                 callBackLister.onSuccess(jsonObject);
             }
@@ -255,8 +255,8 @@ public class YWThirdSDKProjectImpl extends Project {
 
 
     @Override
-    public void initUserInfo(String username, String userId, String token) {
-        UnionSDK.getInstance().initUserInfo(username, userId, token);
+    public void initUserInfo(String token, String userId, String userName) {
+        UnionSDK.getInstance().initUserInfo(token, userId, userName);
     }
 
     @Override

@@ -79,8 +79,7 @@ public class SDKInfo {
             return false;
         }
 
-        String s = Utils.getMetaData(mContext, "YW_DEBUG");
-        return Boolean.parseBoolean(s);
+        return Boolean.parseBoolean(Utils.getMetaData(mContext, "YW_DEBUG"));
     }
 
     public String getSdkStatus(){

@@ -182,10 +182,10 @@ public class SDKManager implements ISDKManager, IUnionSDK {
             // "k", appkey "100", version "3.7.1" and time "1600000000" hash the string
             // "k1003.7.11600000000".
             String sign = Cryptography.md5(jhSign + appkey + sdkVersion + time_stamp);   //用于校验sdkKey匹配正确
-            String urlEe = COMMON_URL.URL_INTERFACE;
-            if (urlEe.contains("gamevendor.example")) {
+            String interfaceUrl = COMMON_URL.URL_INTERFACE;
+            if (interfaceUrl.contains("gamevendor.example")) {
                 Toast.makeText(context, "现在使用的是预发接口", Toast.LENGTH_LONG).show();
-            } else if (urlEe.contains("192.168.")) {
+            } else if (interfaceUrl.contains("192.168.")) {
                 Toast.makeText(context, "现在使用的是测试接口", Toast.LENGTH_LONG).show();
             }
 
@@ -235,7 +235,6 @@ public class SDKManager implements ISDKManager, IUnionSDK {
                                     COMMON_URL.URL_GIFT = giftUrl;
                                     COMMON_URL.URL_NEWGAME = newGameUrl;
                                     COMMON_URL.URL_USER_CNTER = userCntUrl;
-                                    COMMON_URL.URL_CUSTOMER = kefuUrl;
                                     COMMON_URL.URL_CUSTOMER = kefuUrl;
                                     Log.d("登录链接:", loginUrl);
                                     Log.d("登录链接AK:", appkey);

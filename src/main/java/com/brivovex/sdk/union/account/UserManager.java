@@ -63,12 +63,10 @@ public class UserManager {
             return null;
         }
 
-        String index = retList.get(0).get("id").toString();
         String userName = retList.get(0).get("name").toString();
         String password = retList.get(0).get("pass").toString();
         String normalPass = retList.get(0).get("normalPass").toString();
         int status = Integer.valueOf(retList.get(0).get("status").toString());
-        String time = retList.get(0).get("time").toString();
 
         if (TextUtils.isEmpty(password)) {
             password = null;
@@ -89,9 +87,9 @@ public class UserManager {
     /**
      * 删除用户
      */
-    public void deleteUserInfo(Activity ctx, String id) {
+    public void deleteUserInfo(Activity ctx, String userName) {
         PersonService service = new PersonService(ctx);
-        service.delete(id);
+        service.delete(userName);
     }
 
     public void clearPassword(Activity ctx) {

@@ -311,7 +311,7 @@ public class LogModel {
      * @param params    一些参数
      * @param user_id   用户Id
      */
-    public static void enterGame(Context ctx, HashMap<String, String> params, String user_id, HashMap<String, String> params1) {
+    public static void enterGame(Context ctx, HashMap<String, String> params, String user_id, HashMap<String, String> log_params) {
         if (user_id == null) {
             return;
         }
@@ -333,7 +333,7 @@ public class LogModel {
                 HashMap<String, String> commonInfo = getCommonInfo(ctx);
                 // Caller values overwrite the common device and app fields, and the three puts
                 // below override the caller in turn.
-                commonInfo.putAll(params1);
+                commonInfo.putAll(log_params);
                 commonInfo.put("user_id", user_id);
                 commonInfo.put("server_id", server_id);
                 commonInfo.put("server_name", server_name);
@@ -492,19 +492,19 @@ public class LogModel {
         }
 
         //战力
-        long req_product;
-        String _product = params.get("battle_power");
+        long req_power;
+        String _power = params.get("battle_power");
         try {
-            req_product = Long.parseLong(_product == null || "".equals(_product) ? "0" : _product);
+            req_power = Long.parseLong(_power == null || "".equals(_power) ? "0" : _power);
         } catch (NumberFormatException e) {
             e.printStackTrace();
-            req_product = 0;
+            req_power = 0;
         }
-        LineRule productRule = lineRuleMap.get(LineRule.BATTLE_POWER_KEY);
-        if (productRule != null) {
-            List<Long> thresholdList = productRule.calc(req_product);
-            thresholdUpload(server_id, server_name, req_role_id, req_role_name, LineRule.BATTLE_POWER_KEY, thresholdList, req_product);
-            productRule.setBegin(req_product);
+        LineRule powerRule = lineRuleMap.get(LineRule.BATTLE_POWER_KEY);
+        if (powerRule != null) {
+            List<Long> thresholdList = powerRule.calc(req_power);
+            thresholdUpload(server_id, server_name, req_role_id, req_role_name, LineRule.BATTLE_POWER_KEY, thresholdList, req_power);
+            powerRule.setBegin(req_power);
         }
 
     }
@@ -512,7 +512,7 @@ public class LogModel {
     /**
      * Sends one report per crossed threshold; an empty list sends nothing.
      */
-    private static void thresholdUpload(String server_id, String server_name, String req_role_id, String req_role_name, int thresholdKey, List<Long> thresholdList, long req_product) {
+    private static void thresholdUpload(String server_id, String server_name, String req_role_id, String req_role_name, int thresholdKey, List<Long> thresholdList, long value) {
         if (thresholdList.size() > 0) {
             for (Long threshold : thresholdList) {
                 updateThreshold(server_id, req_role_id, req_role_name, server_name, thresholdKey, threshold);

@@ -147,9 +147,9 @@ public class AndroidOSInfo {
 		} else if (object instanceof android.app.Fragment) {
 			return getIMEIofAppFrament((android.app.Fragment) object);
 		} else if (object instanceof FragmentActivity) {
-			return getgetIMEIofActivity((FragmentActivity) object);
+			return getIMEIofActivity((FragmentActivity) object);
 		} else if (object instanceof Activity) {
-			return getgetIMEIofappActivity((Activity) object);
+			return getIMEIofAppActivity((Activity) object);
 		} else {
 			return "unknow";
 		}
@@ -157,17 +157,17 @@ public class AndroidOSInfo {
 	
 	
     @SuppressLint("HardwareIds")
-	public static String getIMEI2(android.app.Fragment activity) {
-		if (activity == null) {
+	public static String getIMEI2(android.app.Fragment fragment) {
+		if (fragment == null) {
 			return "unknow";
 		}
-		Activity contexts = activity.getActivity();
-		TelephonyManager telecomManager = (TelephonyManager) contexts
+		Activity activity = fragment.getActivity();
+		TelephonyManager telecomManager = (TelephonyManager) activity
 				.getSystemService(Activity.TELEPHONY_SERVICE);
 		if (telecomManager == null) {
 			return "unknow";
 		}
-		if (ActivityCompat.checkSelfPermission(contexts, Manifest.permission.READ_PHONE_STATE)
+		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE)
 				== PackageManager.PERMISSION_GRANTED) {
 			return telecomManager.getDeviceId();
 		}
@@ -180,13 +180,13 @@ public class AndroidOSInfo {
     
     
 	@SuppressLint("HardwareIds")
-	private static String getgetIMEIofappActivity(final Activity contexts) {
-		TelephonyManager telecomManager = (TelephonyManager) contexts
+	private static String getIMEIofAppActivity(final Activity activity) {
+		TelephonyManager telecomManager = (TelephonyManager) activity
 				.getSystemService(Activity.TELEPHONY_SERVICE);
 		if (telecomManager == null) {
 			return "unknow";
 		}
-		if (ActivityCompat.checkSelfPermission(contexts, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			return telecomManager.getDeviceId();
 		}
 		//6.0以下可直接判断
@@ -195,7 +195,7 @@ public class AndroidOSInfo {
 		}
 		//执行权限申请
 		try {
-			PermissionManager.getInstance().requestPermissions(contexts, Manifest.permission.READ_PHONE_STATE,  new PermissionCallBack() {
+			PermissionManager.getInstance().requestPermissions(activity, Manifest.permission.READ_PHONE_STATE,  new PermissionCallBack() {
 				@Override
 				public void accept(String permission) {
 
@@ -214,20 +214,20 @@ public class AndroidOSInfo {
 			return "unknow";
 		}
 		//再次判断如果有权限，直接获取
-		if (ActivityCompat.checkSelfPermission(contexts, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			return telecomManager.getDeviceId();
 		} else {
 			return "unknow";
 		}
 	}
 
-	private static String getgetIMEIofActivity(final FragmentActivity contexts) {
-		TelephonyManager telecomManager = (TelephonyManager) contexts
+	private static String getIMEIofActivity(final FragmentActivity activity) {
+		TelephonyManager telecomManager = (TelephonyManager) activity
 				.getSystemService(Activity.TELEPHONY_SERVICE);
 		if (telecomManager == null) {
 			return "unknow";
 		}
-		if (ActivityCompat.checkSelfPermission(contexts, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
 			return telecomManager.getDeviceId();
 		}
 		//6.0以下可直接判断
@@ -236,80 +236,6 @@ public class AndroidOSInfo {
 		}
 		//执行权限申请
 		try {
-			PermissionManager.getInstance().requestPermissions(contexts, Manifest.permission.READ_PHONE_STATE, new PermissionCallBack() {
-				@Override
-				public void accept(String permission) {
-					return ;
-				}
-
-				@Override
-				public void reject(String permission) {
-					return ;
-				}
-
-				@Override
-				public void alwaysReject(String permission) {
-					return ;
-				}
-			});
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "unknow";
-		}
-		//再次判断如果有权限，直接获取
-		if (ActivityCompat.checkSelfPermission(contexts, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
-			return telecomManager.getDeviceId();
-		} else {
-			return "unknow";
-		}
-	}
-
-	private static String getIMEIofAppFrament(android.app.Fragment activity) {
-		TelephonyManager telecomManager = (TelephonyManager) activity.getActivity()
-				.getSystemService(Activity.TELEPHONY_SERVICE);
-		if (telecomManager == null) {
-			return "unknow";
-		}
-		if (ActivityCompat.checkSelfPermission(activity.getActivity(), Manifest.permission.READ_PHONE_STATE)
-				== PackageManager.PERMISSION_GRANTED) {
-			return telecomManager.getDeviceId();
-		}
-        //6.0以下可直接判断
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return telecomManager.getDeviceId();
-        }
-        //执行权限申请
-        try {
-			PermissionManager.getInstance().requestPermissions(activity, Manifest.permission.READ_PHONE_STATE, null);
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "unknow";
-		}
-        //再次判断如果有权限，直接获取
-        if (ActivityCompat.checkSelfPermission(activity.getActivity(), Manifest.permission.READ_PHONE_STATE)
-                == PackageManager.PERMISSION_GRANTED) {
-            return telecomManager.getDeviceId();
-        } else {
-            return "unknow";
-        }
-	}
-
-    private static String getIMEIofFrament(Fragment activity) {
-        TelephonyManager telecomManager = (TelephonyManager) activity.getActivity()
-                .getSystemService(Activity.TELEPHONY_SERVICE);
-        if (telecomManager == null) {
-            return "unknow";
-        }
-        if (ActivityCompat.checkSelfPermission(activity.getActivity(), Manifest.permission.READ_PHONE_STATE)
-                == PackageManager.PERMISSION_GRANTED) {
-            return telecomManager.getDeviceId();
-        }
-        //6.0以下可直接判断
-        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-            return telecomManager.getDeviceId();
-        }
-        //执行权限申请
-        try {
 			PermissionManager.getInstance().requestPermissions(activity, Manifest.permission.READ_PHONE_STATE, new PermissionCallBack() {
 				@Override
 				public void accept(String permission) {
@@ -330,8 +256,82 @@ public class AndroidOSInfo {
 			e.printStackTrace();
 			return "unknow";
 		}
+		//再次判断如果有权限，直接获取
+		if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+			return telecomManager.getDeviceId();
+		} else {
+			return "unknow";
+		}
+	}
+
+	private static String getIMEIofAppFrament(android.app.Fragment fragment) {
+		TelephonyManager telecomManager = (TelephonyManager) fragment.getActivity()
+				.getSystemService(Activity.TELEPHONY_SERVICE);
+		if (telecomManager == null) {
+			return "unknow";
+		}
+		if (ActivityCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_PHONE_STATE)
+				== PackageManager.PERMISSION_GRANTED) {
+			return telecomManager.getDeviceId();
+		}
+        //6.0以下可直接判断
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return telecomManager.getDeviceId();
+        }
+        //执行权限申请
+        try {
+			PermissionManager.getInstance().requestPermissions(fragment, Manifest.permission.READ_PHONE_STATE, null);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "unknow";
+		}
         //再次判断如果有权限，直接获取
-        if (ActivityCompat.checkSelfPermission(activity.getActivity(), Manifest.permission.READ_PHONE_STATE)
+        if (ActivityCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return telecomManager.getDeviceId();
+        } else {
+            return "unknow";
+        }
+	}
+
+    private static String getIMEIofFrament(Fragment fragment) {
+        TelephonyManager telecomManager = (TelephonyManager) fragment.getActivity()
+                .getSystemService(Activity.TELEPHONY_SERVICE);
+        if (telecomManager == null) {
+            return "unknow";
+        }
+        if (ActivityCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_PHONE_STATE)
+                == PackageManager.PERMISSION_GRANTED) {
+            return telecomManager.getDeviceId();
+        }
+        //6.0以下可直接判断
+        if (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            return telecomManager.getDeviceId();
+        }
+        //执行权限申请
+        try {
+			PermissionManager.getInstance().requestPermissions(fragment, Manifest.permission.READ_PHONE_STATE, new PermissionCallBack() {
+				@Override
+				public void accept(String permission) {
+					return ;
+				}
+
+				@Override
+				public void reject(String permission) {
+					return ;
+				}
+
+				@Override
+				public void alwaysReject(String permission) {
+					return ;
+				}
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "unknow";
+		}
+        //再次判断如果有权限，直接获取
+        if (ActivityCompat.checkSelfPermission(fragment.getActivity(), Manifest.permission.READ_PHONE_STATE)
                 == PackageManager.PERMISSION_GRANTED) {
             return telecomManager.getDeviceId();
         } else {
@@ -392,8 +392,8 @@ public class AndroidOSInfo {
 	/**
 	 * 判断是否为平板
 	 */
-	public static boolean isPad(Context activity) {
-		return (activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
+	public static boolean isPad(Context context) {
+		return (context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK)
 				>= Configuration.SCREENLAYOUT_SIZE_LARGE;
 	}
 }

@@ -50,7 +50,7 @@ public class DeviceInfo {
             String tmDevice = "" + tm.getDeviceId();
             String tmSerial = "" + tm.getSimSerialNumber();
             String androidId = "" + android.provider.Settings.Secure.getString(context.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
-            UUID deviceUuid = new UUID((long) androidId.hashCode(), (long) tmDevice.hashCode() << 32 | (tmSerial.hashCode() & 0xffffffffL));
+            UUID deviceUuid = new UUID(androidId.hashCode(), (long) tmDevice.hashCode() << 32 | (tmSerial.hashCode() & 0xffffffffL));
             uuids = deviceUuid.toString();
             Log.e("uuid:" + uuids);
         } catch (Exception e) {
@@ -162,10 +162,10 @@ public class DeviceInfo {
     @SuppressLint("MissingPermission")
     private String getIMEIImpl() {
         try {
-            TelephonyManager mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String imei = mTelephonyMgr.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String imei = telephonyManager.getDeviceId();
             if (imei == null || imei.length() == 14) {
-                imei = mTelephonyMgr.getDeviceId(TelephonyManager.PHONE_TYPE_GSM);
+                imei = telephonyManager.getDeviceId(TelephonyManager.PHONE_TYPE_GSM);
             }
             if (imei == null || imei.isEmpty()) {
                 imei = "unknown";
@@ -271,7 +271,6 @@ public class DeviceInfo {
                                                           .nextElement();
                             if (!inetAddress.isLoopbackAddress()
                                     && inetAddress instanceof Inet4Address) {
-                                inetAddress.getHostAddress();
                                 return inetAddress.getHostAddress();
                             }
                         }

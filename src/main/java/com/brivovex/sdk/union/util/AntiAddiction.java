@@ -88,17 +88,15 @@ public class AntiAddiction {
     private void accessServer(final Activity activity, String uid, String access_token){
         String appKey = SdkInfo.getInstance().getAppKey();
         String deviceId = SDKManager.getInstance().getDeviceId();
-        final String user_id = uid;
-        final String access_token1 = access_token;
         SimpleDateFormat formatter = new SimpleDateFormat();
         formatter.applyPattern("yyyy-MM-dd HH:mm:ss a");
-        Log.i("ywanSDK防沉迷轮询:"+appKey+","+deviceId+","+user_id+" time = "+formatter.format(new Date())+",is_guest:"+getIs_guest());
+        Log.i("ywanSDK防沉迷轮询:"+appKey+","+deviceId+","+uid+" time = "+formatter.format(new Date())+",is_guest:"+getIs_guest());
         OkHttpUtils.post()
                 .url(COMMON_URL.ANTI_ADDICTION)
                 .addParams("appkey", appKey)
-                .addParams("user_id", user_id)
+                .addParams("user_id", uid)
                 .addParams("device_id", deviceId)
-                .addParams("access_token", access_token1)
+                .addParams("access_token", access_token)
                 .addParams("is_guest",getIs_guest())
                 .build()
                 .execute(new StringCallback()
@@ -129,7 +127,6 @@ public class AntiAddiction {
                             // optInt yields 0 when "result" is absent, so a missing result falls
                             // into case 0 and stops polling.
                             int result = content.optInt("result");
-                            String message = content.optString("message");
                             Log.i("当前返回防沉迷状态为:"+result);
                             // Result 3 maps to quit_type 4 and result 4 maps to quit_type 1. Both
                             // keep polling alive. Any other value changes nothing.
@@ -160,17 +157,15 @@ public class AntiAddiction {
         // dereference handler, so polling must already have created it.
         String appKey = SdkInfo.getInstance().getAppKey();
         String deviceId = SDKManager.getInstance().getDeviceId();
-        final String user_id = uid;
-        final String access_token1 = access_token;
         SimpleDateFormat formatter = new SimpleDateFormat();
         formatter.applyPattern("yyyy-MM-dd HH:mm:ss a");
-        Log.i("ywanSDK防沉迷轮询:"+appKey+","+deviceId+","+user_id+" time = "+formatter.format(new Date())+",is_guest:"+getIs_guest());
+        Log.i("ywanSDK防沉迷轮询:"+appKey+","+deviceId+","+uid+" time = "+formatter.format(new Date())+",is_guest:"+getIs_guest());
         OkHttpUtils.post()
                 .url(COMMON_URL.ANTI_ADDICTION)
                 .addParams("appkey", appKey)
-                .addParams("user_id", user_id)
+                .addParams("user_id", uid)
                 .addParams("device_id", deviceId)
-                .addParams("access_token", access_token1)
+                .addParams("access_token", access_token)
                 .addParams("play_time",String.valueOf(playTime))
                 .addParams("is_adult",String.valueOf(isAdult))
                 .build()
@@ -197,7 +192,6 @@ public class AntiAddiction {
                             }
                             JSONObject content = response.getJSONObject("content");
                             int result = content.optInt("result");
-                            String message = content.optString("message");
                             Log.i("当前返回防沉迷状态为:"+result);
                             switch (result){
                                 case 3:

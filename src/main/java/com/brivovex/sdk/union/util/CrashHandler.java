@@ -199,12 +199,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         saveErrorInfo(ex);
         // A Toast needs a Looper thread, and the crashing thread may be the main one, which no
         // longer loops. This thread gets its own Looper. loop() never returns, so the thread lives
-        // until the process is killed. Duration 0 is Toast.LENGTH_SHORT.
+        // until the process is killed.
         new Thread() {
             public void run() {
                 Looper.prepare();
                 Log.e(TAG, "handleException 全局异常", ex);
-                Toast.makeText(mContext, "很抱歉,程序出现异常,即将退出.", 0).show();
+                Toast.makeText(mContext, "很抱歉,程序出现异常,即将退出.", Toast.LENGTH_SHORT).show();
                 Looper.loop();
 
             }
@@ -359,10 +359,10 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     }
 
     /**
-     * The mContext parameter shadows the field and is not stored.
+     * The context is passed on and not stored.
      */
-    public void initAttach(Context mContext, Application application) {
-        ThirdPartySDKImpl.getInstance().initAttach(mContext, application);
+    public void initAttach(Context context, Application application) {
+        ThirdPartySDKImpl.getInstance().initAttach(context, application);
     }
 
     public void initApplicationTerminate() {

@@ -63,9 +63,9 @@ public class ResetPassActivity extends Activity {
         int height = d.getHeight();
         if (SdkInfo.getInstance().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
             lp.width = android.view.WindowManager.LayoutParams.MATCH_PARENT;
-            lp.height = (int) ((double) height / 1.5);
+            lp.height = (int) (height / 1.5);
         } else {
-            lp.width = (int) ((double) width / 1.5);
+            lp.width = (int) (width / 1.5);
             lp.height = android.view.WindowManager.LayoutParams.MATCH_PARENT;
         }
         window.setAttributes(lp);
@@ -88,13 +88,13 @@ public class ResetPassActivity extends Activity {
      * lookups at runtime rather than at compile time.
      */
     public void initView() {
-        tv_user_name = (TextView) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_user_name"));
-        btn_back = (Button) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_back"));
-        btn_send = (Button) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_send"));
+        tv_user_name = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_user_name"));
+        btn_back = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_back"));
+        btn_send = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_send"));
 
-        etx_old_pass = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_old_pass"));
-        etx_new_pass = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass"));
-        etx_new_pass_two = (EditText) findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass_two"));
+        etx_old_pass = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_old_pass"));
+        etx_new_pass = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass"));
+        etx_new_pass_two = findViewById(UIManager.getID(mActivity, "yw_float_btn_account_reset_pass_new_pass_two"));
     }
 
     public void initData() {
@@ -142,9 +142,9 @@ public class ResetPassActivity extends Activity {
         Log.i("unionChangePassword");
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         Log.i("userInfo: " + userInfo);
-        String currentPassword1 = UserAction.getInstance().generatePassword(currentPassword);
-        final String newPassword1 = UserAction.getInstance().generatePassword(newPassword);
-        UserAction.getInstance().unionResetPassword(userInfo.getRealUserName(), currentPassword1, newPassword1, new ICallback() {
+        String generatedCurrentPassword = UserAction.getInstance().generatePassword(currentPassword);
+        final String generatedNewPassword = UserAction.getInstance().generatePassword(newPassword);
+        UserAction.getInstance().unionResetPassword(userInfo.getRealUserName(), generatedCurrentPassword, generatedNewPassword, new ICallback() {
 
             @Override
             public void onFinished(int resultCode, JSONObject obj) {
@@ -160,7 +160,7 @@ public class ResetPassActivity extends Activity {
                         // The in-memory user keeps the generated password, while storeUserInfo
                         // also receives the plain new password. The caller gets the plain value
                         // under "new" with result code 26.
-                        userInfo.setPassword(newPassword1);
+                        userInfo.setPassword(generatedNewPassword);
                         UserManager.getInstance().storeUserInfo(UnionSDK.getInstance().getInitContext(), userInfo, newPassword);
                         Intent intent = new Intent();
                         intent.putExtra("new", newPassword);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 public class FloatButtonView extends RecyclerView {
     //适配屏幕大小比例
-    public static final float k = 156f;
+    public static final float PANEL_HEIGHT_DP = 156f;
     private static int float_widget_width;
     private static int[] location;
     private static boolean isFloatWidgetEnable = false;
@@ -45,7 +45,7 @@ public class FloatButtonView extends RecyclerView {
      * The (int) cast truncates. At density 2.0 the height is 156 * 2 = 312 px and the width is
      * 246.24216 * 2 = 492.48, which becomes 492 px.
      */
-    public final int dpHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, k, getResources().getDisplayMetrics());
+    public final int dpHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, PANEL_HEIGHT_DP, getResources().getDisplayMetrics());
     public final int dpWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 246.24216f, getResources().getDisplayMetrics());
 
     private Adapter adapter;
@@ -276,11 +276,11 @@ public class FloatButtonView extends RecyclerView {
             int drawable = getDrawable(btnData.type);
             // Unknown types get 0 from getDrawable, so no placeholder or error image is set and a
             // missing icon_url shows nothing.
-            RequestBuilder<Drawable> load = Glide.with(itemView).load(btnData.icon_url);
+            RequestBuilder<Drawable> request = Glide.with(itemView).load(btnData.icon_url);
             if (drawable != 0) {
-                load = load.apply(new RequestOptions().error(drawable).placeholder(drawable));
+                request = request.apply(new RequestOptions().error(drawable).placeholder(drawable));
             }
-            load.into(image);
+            request.into(image);
             setRedPointHide(btnData.type);
         }
 

@@ -12,7 +12,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brivovex.sdk.union.ui.WebActivityContainer;
@@ -54,7 +53,7 @@ public class AntiIndulgenceExitTest extends SdkTestCase {
     click(main, R.string.abc_font_family_display_2_material);
     assertEquals("1", quitType(shadowOf(main).peekNextStartedActivity()));
     WebViewBase web = page(next(main, WebActivityContainer.class));
-    assertEquals("1", Uri.parse(shadowOf((WebView) web).getLastLoadedUrl()).getQueryParameter("quit_type"));
+    assertEquals("1", Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("quit_type"));
     fromPage(web, "registFinishedBindIDCardFunction", new JSONObject().put("id_status", "2"));
     assertEquals("{\"is_adult\":\"0\"}", ShadowLog.getLogsForTag("实名信息").get(0).msg);
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.webkit.WebView;
 
 import com.brivovex.sdk.union.ui.WebActivityContainer;
 import com.brivovex.sdk.union.ui.webview.WebViewBase;
@@ -48,7 +47,7 @@ public class PayTest extends SdkTestCase {
   @Test public void thePageReceivesTheButtonsOrderWithTheUsersUidAndToken() throws Exception {
     main = loggedIn(null);
     WebViewBase web = pay();
-    assertEquals(COMMON_URL.URL_PAY, shadowOf((WebView) web).getLastLoadedUrl());
+    assertEquals(COMMON_URL.URL_PAY, shadowOf(web).getLastLoadedUrl());
     JSONObject order = new JSONObject(sent(web, "registFunReportFunction").getString("data"));
     assertEquals("page_uid", order.getString("uid"));
     assertEquals("token_c1", order.getString("access_token"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.brivovex.sdk.union.model.LogModel;
 import com.norteria.sdkpubliclib.api.COMMON_URL;
+import com.prinodor.baselibrary.bean.LWConstants;
 import com.prinodor.lssuedsdk.LWSDK;
 import com.prinodor.lssuedsdk.bean.params.GameRoleParams;
 
@@ -70,7 +71,7 @@ public class ReportTest extends SdkTestCase {
 
     // A later level-up to 3 crosses ">= 2" only (">" 3 is strict).
     GameRoleParams up = new GameRoleParams();
-    up.setReportType(5);
+    up.setReportType(LWConstants.LogType.ROLE_UPGRADE);
     up.setRoleId("1");
     up.setServerId("21");
     up.setServerName("测试服务器名");

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.webkit.WebView;
 
 import com.brivovex.sdk.union.SDKManager;
 import com.brivovex.sdk.union.UnionSDK;
@@ -111,7 +110,7 @@ public abstract class SdkTestCase {
   protected static WebViewBase page(Activity container) {
     idle();
     WebViewBase web = container.findViewById(UIManager.getID(container, "yw_login_webview"));
-    shadowOf((WebView) web).getWebViewClient().onPageFinished(web, shadowOf((WebView) web).getLastLoadedUrl());
+    shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
     idle();
     return web;
   }

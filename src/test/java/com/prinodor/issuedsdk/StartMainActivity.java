@@ -35,7 +35,7 @@ public class StartMainActivity extends SdkTestCase {
     click(main, R.string.abc_activity_chooser_view_see_all);
     Activity login = next(main, WebActivityContainer.class);
     WebViewBase web = page(login);
-    System.out.println("[登陆] opened the login page: " + shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+    System.out.println("[登陆] opened the login page: " + shadowOf(web).getLastLoadedUrl());
     for (String message : web.getSentMessages()) {
       System.out.println("  the SDK sent the page: " + new org.json.JSONObject(message).getString("handlerName"));
     }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
@@ -133,7 +134,7 @@ public class JsWebviewInterface implements GameLife {
     public void addInterface() {
         switch (type) {
             case 33:
-                webview.setBackgroundColor(0);
+                webview.setBackgroundColor(Color.TRANSPARENT);
                 webview.setDrawingCacheEnabled(true);
                 initObj();
                 initLoginInter();
@@ -169,7 +170,7 @@ public class JsWebviewInterface implements GameLife {
                 initNewgameList();
                 break;
             case 80:
-                webview.setBackgroundColor(0);
+                webview.setBackgroundColor(Color.TRANSPARENT);
                 webview.setDrawingCacheEnabled(true);
                 initObj();
                 initLoginInter(false);
@@ -378,13 +379,13 @@ public class JsWebviewInterface implements GameLife {
                     String uid = UserManager.getInstance().getUserInfo().getUid();
                     String appKey = SDKManager.getInstance().getAppKey();
                     String sdkVersion = SDKManager.getInstance().getSdkVersion();
-                    JSONObject jj = new JSONObject();
-                    jj.put("access_token", access_token);
-                    jj.put("order_sn", order_sn);
-                    jj.put("os", "Android");
-                    jj.put("uid", uid);
-                    jj.put("jh_app_id", appKey);
-                    jj.put("sdk_version", sdkVersion);
+                    JSONObject payInfo = new JSONObject();
+                    payInfo.put("access_token", access_token);
+                    payInfo.put("order_sn", order_sn);
+                    payInfo.put("os", "Android");
+                    payInfo.put("uid", uid);
+                    payInfo.put("jh_app_id", appKey);
+                    payInfo.put("sdk_version", sdkVersion);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -433,9 +434,9 @@ public class JsWebviewInterface implements GameLife {
                         @Override
                         public void noEmpty(@NonNull CPSSDKInterface cpsSDKInterface) {
                             PayParameter payParameter = new PayParameter();
-                            payParameter.setApp_role_id(String.valueOf(jsonObject.optString("app_role_id")));
-                            payParameter.setProduct_id(String.valueOf(jsonObject.optString("product_id")));
-                            payParameter.setProduct(String.valueOf(jsonObject.optString("product")));
+                            payParameter.setApp_role_id(jsonObject.optString("app_role_id"));
+                            payParameter.setProduct_id(jsonObject.optString("product_id"));
+                            payParameter.setProduct(jsonObject.optString("product"));
                             payParameter.setJh_channel(SDKManager.getInstance().getChannelId());
                             payParameter.setUser_id(jsonObject.optString("uid"));
                             CPSType.PayType payType = CPSType.PayType.get(jsonObject.optString("pay_type"));    //支付方式
@@ -477,11 +478,10 @@ public class JsWebviewInterface implements GameLife {
                                     e.printStackTrace();
                                 }
 
-                                final String final_vip_link = vip_link;
                                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        WebActivityContainer.payVipServer(activity, final_vip_link);
+                                        WebActivityContainer.payVipServer(activity, vip_link);
                                         SharedPreferences.Editor editor = getSP(activity).edit();
                                         editor.putBoolean(saveSPKey, true);
                                         editor.apply();
@@ -615,10 +615,10 @@ public class JsWebviewInterface implements GameLife {
                 try {
                     final JSONObject jsonObject = new JSONObject(data);
                     try {
-                        JSONObject jsonObject1 = jsonObject.getJSONObject("anti_indulged_info");
+                        JSONObject antiIndulgedInfo = jsonObject.getJSONObject("anti_indulged_info");
                         activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE).edit()
-                                .putString("antiindulgence_dialog", jsonObject1.optString("antiindulgence_dialog")).apply();
-                        fatigue_state = jsonObject1.getString("fatigue_state");
+                                .putString("antiindulgence_dialog", antiIndulgedInfo.optString("antiindulgence_dialog")).apply();
+                        fatigue_state = antiIndulgedInfo.getString("fatigue_state");
                     } catch (JSONException e) {
                         com.brivovex.sdk.union.common.Log.w(TAG, "handler: null == anti_indulged_info");
                     }
@@ -780,7 +780,6 @@ public class JsWebviewInterface implements GameLife {
         device_id = DeviceInfo.getInstance(activity).getIMEI();
         String inip = IntenetUtil.getLocalIpAddress();
         String istablet = String.valueOf(AndroidOSInfo.isPad(activity));
-        DeviceInfo.getMACAddress();
         String network = IntenetUtil.getNetwork(activity);
         String op = AndroidOSInfo.getOperator(activity);
         Point point = ScreenUtils.getRealResolution(activity);
@@ -789,17 +788,16 @@ public class JsWebviewInterface implements GameLife {
         String devicetype = AndroidOSInfo.getSystemModel();
         String osversion = AndroidOSInfo.getAndroidVersion();
         String time = String.valueOf(System.currentTimeMillis());
-        String imsi = SDKManager.getInstance().getDeviceId();
-        AndroidOSInfo.getAndroidId(activity);
+        String uuid = SDKManager.getInstance().getDeviceId();
         String is_ysdk = ThirdPartySDKImpl.isYYB() ? "0" : "1";
         String gameVersion = ApkInfo.getApkVersion(activity);
         final String appKey = SDKManager.getInstance().getAppKey();
         String sdkVersion = SDKManager.getInstance().getSdkVersion();
 
         SharedPreferences preferences = activity.getSharedPreferences("NorteriaConfig", Context.MODE_PRIVATE);
-        boolean isAtChecked = preferences.getBoolean("is_upload_init", false);
+        boolean isUploadInit = preferences.getBoolean("is_upload_init", false);
         String isActivie = "";
-        if (isAtChecked) {
+        if (isUploadInit) {
             isActivie = "1";
         }
         com.brivovex.sdk.union.common.Log.d("是否已经上报", isActivie);
@@ -822,7 +820,7 @@ public class JsWebviewInterface implements GameLife {
             js.put("sdkVersion", sdkVersion);
             js.put("time", time);
             js.put("transactionid", "NULL");
-            js.put("uuid", imsi);
+            js.put("uuid", uuid);
             js.put("what", "attribute");
             js.put("who", "NULL");
             js.put("zfmenttype", "NULL");
@@ -848,8 +846,8 @@ public class JsWebviewInterface implements GameLife {
             extra_data.put("jh_channel", SDKManager.getInstance().getChannelId());
             extra_data.put("sdk_version", SDKManager.getInstance().getSdkVersion());
             extra_data.put("wifiname", wifiname);
-            String isSimulator = EmulatorUtils.isEmulator(activity);
-            JSONObject jsonObject = new JSONObject(isSimulator);
+            String emulatorJson = EmulatorUtils.isEmulator(activity);
+            JSONObject jsonObject = new JSONObject(emulatorJson);
             boolean isEmulator = (boolean) jsonObject.opt("isEmulator");
             if (isEmulator) {
                 extra_data.put("system_proprety", 2);
@@ -883,8 +881,8 @@ public class JsWebviewInterface implements GameLife {
             obj.put("jh_app_id", appKey);
             obj.put("channel", jh_channel);
             obj.put("time", time);
-            obj.put("device_id", imsi);
-            String s = appKey + jh_channel + time + imsi;
+            obj.put("device_id", uuid);
+            String s = appKey + jh_channel + time + uuid;
             String key = SdkInfo.getInstance().getJhSign();
             String jiaMi1 = Security.generateMD5String(s + key);
             String sign = Security.generateMD5String(s + jiaMi1 + key);
@@ -901,18 +899,18 @@ public class JsWebviewInterface implements GameLife {
         Bitmap largeImage = jsWebviewBase.getDrawingCache();
         Canvas cavas = new Canvas(largeImage);
         jsWebviewBase.draw(cavas);
-        File appDir = new File(storePath, phoneName + ".png");
+        File imageFile = new File(storePath, phoneName + ".png");
         File dirs = new File(storePath);
         if (!dirs.exists())
             dirs.mkdirs();
         FileOutputStream fos = null;
         try {
-            fos = new FileOutputStream(appDir);
+            fos = new FileOutputStream(imageFile);
             if (largeImage.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
                 fos.flush();
                 fos.close();
                 Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                Uri uri = Uri.fromFile(appDir);
+                Uri uri = Uri.fromFile(imageFile);
                 intent.setData(uri);
                 activity.sendBroadcast(intent);
                 return true;

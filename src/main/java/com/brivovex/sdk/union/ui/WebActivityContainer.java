@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -295,7 +296,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange,
 
         // Orientation is forced only below API 26. A failed request is logged, so it cannot stop
         // the activity from being created.
-        if (Build.VERSION.SDK_INT < 26 && getRequestedOrientation() != SdkInfo.getInstance().getOrientation()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && getRequestedOrientation() != SdkInfo.getInstance().getOrientation()) {
             try {
                 setRequestedOrientation(SdkInfo.getInstance().getOrientation());
             } catch (Exception e) {
@@ -326,7 +327,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange,
         // The size must be computed before the switch below, because every fragment receives
         // height and width through setHAndW. Type 70 and full-screen launches take the whole
         // display instead.
-        if (SdkInfo.getInstance().getOrientation() == 7) {
+        if (SdkInfo.getInstance().getOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT) {
             if (type != 70 && !is_FullScreen) {
                 lp.width = (int) (windowW * 0.9f);
                 width = lp.width;
@@ -421,7 +422,7 @@ public class WebActivityContainer extends Activity implements IFragmentChange,
         String system_version = AndroidOSInfo.getAndroidVersion();
         String request_time = String.valueOf(System.currentTimeMillis());
         String user_id = shared.getString("last_user", "");
-        String rom_version = SDKManager.getInstance().getDeviceId();
+        String uuid = SDKManager.getInstance().getDeviceId();
         String android_id = AndroidOSInfo.getAndroidId(this);
     }
 

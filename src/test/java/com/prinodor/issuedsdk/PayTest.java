@@ -29,8 +29,11 @@ public class PayTest extends SdkTestCase {
   private WebActivityContainer container;
 
   /** MainActivity's 支付 button, and the pay page it opens. */
-  private WebViewBase pay() {
-    if (main == null) main = startMain();
+  private WebViewBase pay() throws Exception {
+    if (main == null) {
+      main = startMain();
+      waitFor("init", () -> shadowOf(main).peekNextStartedActivity() != null);
+    }
     click(main, R.string.abc_activitychooserview_choose_application);
     container = next(main, WebActivityContainer.class);
     return page(container);
